@@ -1,0 +1,13 @@
+package com.telsazo.BukkitHub.Data;
+
+public class TpData {
+	public String tper;
+	public int type;
+	public long time;	
+	public TpData(String tper, int type, long time) {
+		super();
+		this.tper = tper;
+		this.type = type;
+		this.time = time;
+	}	
+}
