@@ -57,10 +57,10 @@ public class PluginMessage implements PluginMessageListener
         if(tag.equals("mute"))
         {
             String name = in.readUTF();
-            // The time arrives as a decimal string and is stored unchanged under the name exactly
-            // as sent. A malformed number throws and ends handling of this frame.
+            // The time arrives as a decimal string and is stored under the lowercased name, as
+            // OnPlayerChat looks it up. A malformed number throws and ends handling of this frame.
             long time = Long.parseLong(in.readUTF());
-            OnPlayerChat.muteMap.put(name,time);
+            OnPlayerChat.muteMap.put(name.toLowerCase(),time);
         }
 
         //global chat
@@ -344,7 +344,7 @@ public class PluginMessage implements PluginMessageListener
                         p.sendMessage("§c[系统]§a需要金币§e§l" + Settings.I.gtpCreateNeedMoney);
                         return;
                     }
-                    //item: takes one from every stack whose first lore line matches
+                    //item: takes one from the first stack whose first lore line matches
                     if(!Settings.I.gtpCreateNeedItem.isEmpty() && !Settings.I.gtpCreateNeedItem.equals(""))
                     {
                         boolean hasItem = false;
@@ -359,8 +359,6 @@ public class PluginMessage implements PluginMessageListener
                                 //take out
                                 if(item.getAmount() > 1)
                                 {
-                                    // One item is removed from each matching stack, so a player
-                                    // holding several matching stacks pays more than one item.
                                     item.setAmount(item.getAmount() - 1);
                                 }else
                                 {
@@ -368,6 +366,7 @@ public class PluginMessage implements PluginMessageListener
                                     p.getInventory().removeItem(item);
                                 }
                                 hasItem = true;
+                                break;
                             }
                         }
                         if(!hasItem)
@@ -499,7 +498,7 @@ public class PluginMessage implements PluginMessageListener
                     if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
-                    final Location loc = new Location(wd,x,y,z,pitch,yaw);
+                    final Location loc = new Location(wd,x,y,z,yaw,pitch);
 
                     // A player already here is teleported at once. Otherwise the location and
                     // welcome are parked in OnPlayerSpawn under the name as sent, and "ready" is
@@ -540,7 +539,7 @@ public class PluginMessage implements PluginMessageListener
                     if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
-                    final Location loc = new Location(wd,x,y,z,pitch,yaw);
+                    final Location loc = new Location(wd,x,y,z,yaw,pitch);
 
                     Bukkit.getScheduler().runTaskLater(HubMain.instance, new Runnable() {
                         @Override
@@ -589,7 +588,7 @@ public class PluginMessage implements PluginMessageListener
                         p.sendMessage("§c[系统]§a需要金币§e§l" + Settings.I.stpCreateNeedMoney);
                         return;
                     }
-                    //item: takes one from every stack whose first lore line matches
+                    //item: takes one from the first stack whose first lore line matches
                     if(!Settings.I.stpCreateNeedItem.isEmpty() && !Settings.I.stpCreateNeedItem.equals(""))
                     {
                         boolean hasItem = false;
@@ -608,6 +607,7 @@ public class PluginMessage implements PluginMessageListener
                                     p.getInventory().removeItem(item);
                                 }
                                 hasItem = true;
+                                break;
                             }
                         }
                         if(!hasItem)
@@ -729,7 +729,7 @@ public class PluginMessage implements PluginMessageListener
                     if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
-                    final Location loc = new Location(wd,x,y,z,pitch,yaw);
+                    final Location loc = new Location(wd,x,y,z,yaw,pitch);
 
                     // A player already here is teleported at once. Otherwise the location is
                     // parked under the name as sent and "ready" is returned.
@@ -765,7 +765,7 @@ public class PluginMessage implements PluginMessageListener
                     if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
-                    final Location loc = new Location(wd,x,y,z,pitch,yaw);
+                    final Location loc = new Location(wd,x,y,z,yaw,pitch);
 
                     // This is deferred one tick like the gtp variant, and it checks whether the
                     // player is online when it runs.
