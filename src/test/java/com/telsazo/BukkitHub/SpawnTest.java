@@ -29,7 +29,7 @@ public class SpawnTest extends HubTest {
 	}
 
 	@Test
-	public void randomEnterLandsOnAnAirBlockWithinRange() throws Exception {
+	public void randomEnterLandsOnTheSurfaceWithinRange() throws Exception {
 		Settings.I.RandomEnter = 10;
 		String printed = run("join wanderer");
 		Matcher at = Pattern.compile("\\[wanderer @ world (\\S+) (\\S+) (\\S+) ").matcher(printed);

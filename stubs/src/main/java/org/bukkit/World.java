@@ -1,4 +1,5 @@
-// Stand-in for a Bukkit World: a flat world, stone below y=64 and air from there up, with its time.
+// Stand-in for a Bukkit World: a flat world, stone below y=64 but for a cave of air at y=40, and air from
+// y=64 up, with its time.
 package org.bukkit;
 
 import org.bukkit.block.Block;
@@ -24,6 +25,6 @@ public class World {
 	}
 
 	public Block getBlockAt(int x, int y, int z) {
-		return new Block(y < 64 ? Material.STONE : Material.AIR);
+		return new Block(y < 64 && y != 40 ? Material.STONE : Material.AIR);
 	}
 }

@@ -5,9 +5,9 @@ import com.telsazo.BukkitHub.HubMain;
 import com.telsazo.BukkitHub.PluginMessage.PluginMessage;
 import com.telsazo.MineName.API.NameAPI;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,8 +30,8 @@ import ru.tehkode.permissions.PermissionUser;
 import ru.tehkode.permissions.bukkit.PermissionsEx;
 
 public class OnPlayerChat implements Listener{
-	static Map<String,Long> cdMap = new HashMap<String,Long>();
-	public static Map<String,Long> muteMap = new HashMap<>();
+	static Map<String,Long> cdMap = new ConcurrentHashMap<String,Long>();
+	public static Map<String,Long> muteMap = new ConcurrentHashMap<>();
 	private NameAPI napi = null;
 	
 	@EventHandler(priority = EventPriority.HIGHEST)
@@ -60,7 +60,7 @@ public class OnPlayerChat implements Listener{
 		}
 		String pname = e.getPlayer().getName();
 		String displayName = e.getPlayer().getDisplayName();
-		String customName = e.getPlayer().getCustomName();
+		String customName = e.getPlayer().getCustomName()!=null?e.getPlayer().getCustomName():"";
 		String world = HubMain.wm.getMVWorld(p.getWorld()).getAlias();
 		PermissionUser user = PermissionsEx.getUser(p);
 		String prefix = user.getPrefix()!=null&&!user.getPrefix().equals("")?user.getPrefix():"无名";
@@ -98,7 +98,7 @@ public class OnPlayerChat implements Listener{
 								cost = true;
 								break;
 						}else if(item.getAmount()==count){
-							((Inventory) inventory).remove(item);
+							((Inventory) inventory).removeItem(item);
 							cost = true;
 							break;
 						}
@@ -116,14 +116,14 @@ public class OnPlayerChat implements Listener{
 		if(format.contains("&")){
 			format = format.replaceAll("&", "§");
 		}
-		format = format.replaceAll("<player>", pname);
-		format = format.replaceAll("<world>", world);
+		format = format.replaceAll("<player>", Matcher.quoteReplacement(pname));
+		format = format.replaceAll("<world>", Matcher.quoteReplacement(world));
 		format = format.replaceAll("<level>", "lv."+level+"");
-		format = format.replaceAll("<pex>", prefix);
-		format = format.replaceAll("<displayName>", displayName);
-		format = format.replaceAll("<customName>", customName);
-		format = format.replaceAll("<msg>", Matcher.quoteReplacement(msg));
+		format = format.replaceAll("<pex>", Matcher.quoteReplacement(prefix));
+		format = format.replaceAll("<displayName>", Matcher.quoteReplacement(displayName));
+		format = format.replaceAll("<customName>", Matcher.quoteReplacement(customName));
 		format = PlaceholderAPI.setPlaceholders(p, format);
+		format = format.replaceAll("<msg>", Matcher.quoteReplacement(msg));
 		if(!bc){
 			format = "§8[§a附近§8]"+format;
 			p.sendMessage(format);

@@ -59,16 +59,18 @@ public class OnPlayerSpawn implements Listener {
 				int range = Settings.I.RandomEnter;
 				World wd = Bukkit.getWorlds().get(0);
 				Location loc = null;
-				// pick random columns until one has an air block
+				// pick random columns until one has an air block, and land on the lowest air block
+				// open to the sky
 				do{
 					int x = 0+(HubMain.rd.nextInt(range*2)-range);
 					int y = 256;
 					int z = 0+(HubMain.rd.nextInt(range*2)-range);
 					Location rl = new Location(wd,x,y,z);
-					for(int i =0;i<256;i++){
+					for(int i =255;i>=0;i--){
 						rl.setY(i);
 						if(rl.getBlock()==null||rl.getBlock().getType()==Material.AIR){
 							loc = rl.clone();
+						}else{
 							break;
 						}
 					}

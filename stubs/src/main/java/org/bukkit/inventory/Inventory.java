@@ -29,17 +29,13 @@ public class Inventory {
 		}
 	}
 
-	public void remove(ItemStack item) {
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] == item) {
-				slots[i] = null;
-			}
-		}
-	}
-
 	public void removeItem(ItemStack... items) {
 		for (ItemStack item : items) {
-			remove(item);
+			for (int i = 0; i < slots.length; i++) {
+				if (slots[i] == item) {
+					slots[i] = null;
+				}
+			}
 		}
 	}
 }
