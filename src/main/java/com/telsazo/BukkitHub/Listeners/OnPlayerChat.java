@@ -22,7 +22,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -89,16 +88,16 @@ public class OnPlayerChat implements Listener{
 		boolean cost = false;
 		if(count>0){
 			PlayerInventory inventory = p.getInventory();
-			for(int i =0;i<((Inventory) inventory).getSize();i++){
-				if(((Inventory) inventory).getItem(i)!=null){
-					ItemStack item = ((Inventory) inventory).getItem(i);
-					if(item.getTypeId()==351&&item.getDurability()==(byte)(4)){
+			for(int i =0;i<inventory.getSize();i++){
+				if(inventory.getItem(i)!=null){
+					ItemStack item = inventory.getItem(i);
+					if(item.getTypeId()==351&&item.getDurability()==4){
 						if(item.getAmount()>count){
 							item.setAmount(item.getAmount()-count);
 								cost = true;
 								break;
 						}else if(item.getAmount()==count){
-							((Inventory) inventory).removeItem(item);
+							inventory.removeItem(item);
 							cost = true;
 							break;
 						}
@@ -118,7 +117,7 @@ public class OnPlayerChat implements Listener{
 		}
 		format = format.replaceAll("<player>", Matcher.quoteReplacement(pname));
 		format = format.replaceAll("<world>", Matcher.quoteReplacement(world));
-		format = format.replaceAll("<level>", "lv."+level+"");
+		format = format.replaceAll("<level>", "lv."+level);
 		format = format.replaceAll("<pex>", Matcher.quoteReplacement(prefix));
 		format = format.replaceAll("<displayName>", Matcher.quoteReplacement(displayName));
 		format = format.replaceAll("<customName>", Matcher.quoteReplacement(customName));
