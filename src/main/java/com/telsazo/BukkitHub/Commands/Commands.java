@@ -169,8 +169,8 @@ public class Commands {
 
 	@Command(usage = "[名字] 传送到指定坐标点", min = 1)
 	@Permission("BukkitHub.warp.warp")
-	public void gwarp(Player p, @JoinedArg String args1) {
-		PluginMessage.sendMessage(p, "warp", "request", p.getName(), args1);
+	public void gwarp(Player p, @JoinedArg String warpName) {
+		PluginMessage.sendMessage(p, "warp", "request", p.getName(), warpName);
 	}
 
 	@Command
@@ -181,22 +181,22 @@ public class Commands {
 
 	@Command(usage = "create [名字] 创建坐标|/warpadmin del[名字] 删除坐标", min = 2)
 	@Permission("BukkitHub.warp.warpadmin")
-	public void warpadmin(Player p, @JoinedArg String args1,
-			@JoinedArg String args2) {
+	public void warpadmin(Player p, @JoinedArg String action,
+			@JoinedArg String warpName) {
 		// "create" is matched case-insensitively but "del" is matched case-sensitively. Any other
 		// first word only prints usage.
-		if (args1.equalsIgnoreCase("create")) {
+		if (action.equalsIgnoreCase("create")) {
 			Location loc = p.getLocation();
 
 			// The order of fields is world, x, y, z, yaw, pitch.
-			PluginMessage.sendMessage(p, "warp", "create", p.getName(), args2,
+			PluginMessage.sendMessage(p, "warp", "create", p.getName(), warpName,
 					loc.getWorld().getName(),
 					String.valueOf(loc.getX()), String.valueOf(loc.getY()),
 					String.valueOf(loc.getZ()), String.valueOf(loc.getYaw()),
 					String.valueOf(loc.getPitch()));
 
-		} else if (args1.equals("del")) {
-			PluginMessage.sendMessage(p, "warp", "del", p.getName(), args2);
+		} else if (action.equals("del")) {
+			PluginMessage.sendMessage(p, "warp", "del", p.getName(), warpName);
 		} else {
 			p.sendMessage("§c/warpadmin create [名字]   §a创建一个公共warp坐标点");
 			p.sendMessage("§c/warpadmin del [名字]      §a删除一个公共warp坐标点");
@@ -205,64 +205,64 @@ public class Commands {
 
 	@Command(usage = "[名字] 传送至指定服务器", min = 1)
 	@Permission("BukkitHub.admin.servertp")
-	public void servertp(Player p, @JoinedArg String args1) {
-		PluginMessage.sendMessage(p, "SwitchServer", "bukkit", p.getName(), args1);
-		p.sendMessage("§c[系统]§a正在传送至服务器§b§l" + args1);
+	public void servertp(Player p, @JoinedArg String server) {
+		PluginMessage.sendMessage(p, "SwitchServer", "bukkit", p.getName(), server);
+		p.sendMessage("§c[系统]§a正在传送至服务器§b§l" + server);
 
 	}
 
 	@Command(usage = "[名字] 传送至指定服务器随机位置", min = 1)
 	@Permission("BukkitHub.warp.random")
-	public void serversj(Player p, @JoinedArg String args1) {
-		PluginMessage.sendMessage(p, "SwitchServer", "random", p.getName(), args1);
+	public void serversj(Player p, @JoinedArg String server) {
+		PluginMessage.sendMessage(p, "SwitchServer", "random", p.getName(), server);
 
-		p.sendMessage("§c[系统]§a正在传送至服务器的随机位置§b§l" + args1);
+		p.sendMessage("§c[系统]§a正在传送至服务器的随机位置§b§l" + server);
 	}
 
 	@Command(usage = "[名字] 强制传送至指定玩家 位置", min = 1)
 	@Permission("BukkitHub.admin.tp")
-	public void gstp(Player p, @JoinedArg String args1) {
+	public void gstp(Player p, @JoinedArg String target) {
 		boolean hasPlayer = false;
 		// Only the local server is checked, ignoring case. If no one matches, the request goes to
 		// the network with the sender as the one being moved.
 		for (Player ps : Bukkit.getOnlinePlayers()) {
-			if (ps.getName().equalsIgnoreCase(args1)) {
+			if (ps.getName().equalsIgnoreCase(target)) {
 				hasPlayer = true;
 			}
 		}
 		if (hasPlayer) {
 
-			p.teleport(Bukkit.getPlayer(args1));
+			p.teleport(Bukkit.getPlayer(target));
 
-			p.sendMessage("§c[系统]§a正在强制传送至玩家§b§l" + args1);
+			p.sendMessage("§c[系统]§a正在强制传送至玩家§b§l" + target);
 			return;
 		} else {
-			PluginMessage.sendMessage(p, "telport", "force", p.getName(), args1);
+			PluginMessage.sendMessage(p, "telport", "force", p.getName(), target);
 
-			p.sendMessage("§c[系统]§a正在强制传送至玩家§b§l" + args1);
+			p.sendMessage("§c[系统]§a正在强制传送至玩家§b§l" + target);
 		}
 	}
 
 	@Command(usage = "[名字] 强制传送至指定玩家 位置", min = 1)
 	@Permission("BukkitHub.admin.tpere")
-	public void gtphere(Player p, @JoinedArg String args1) {
+	public void gtphere(Player p, @JoinedArg String target) {
 		boolean hasPlayer = false;
 		for (Player ps : Bukkit.getOnlinePlayers()) {
-			if (ps.getName().equalsIgnoreCase(args1)) {
+			if (ps.getName().equalsIgnoreCase(target)) {
 				hasPlayer = true;
 			}
 		}
 		if (hasPlayer) {
 
-			Bukkit.getPlayer(args1).teleport(p);
+			Bukkit.getPlayer(target).teleport(p);
 
-			p.sendMessage("§c[系统]§a正在强制将玩家§b§l" + args1 + "§a传送至你身边");
+			p.sendMessage("§c[系统]§a正在强制将玩家§b§l" + target + "§a传送至你身边");
 			return;
 		} else {
 			// The names are in the reverse order from gstp: the target is moved to the sender.
-			PluginMessage.sendMessage(p, "telport", "force", args1, p.getName());
+			PluginMessage.sendMessage(p, "telport", "force", target, p.getName());
 
-			p.sendMessage("§c[系统]§a正在强制将玩家§b§l" + args1 + "§a传送至你身边");
+			p.sendMessage("§c[系统]§a正在强制将玩家§b§l" + target + "§a传送至你身边");
 		}
 
 	}
@@ -280,48 +280,47 @@ public class Commands {
 
 	@Command(usage = "[名字] [理由] 永久封禁该玩家", min = 2)
 	@Permission("BukkitHub.admin.ban")
-	public void gban(Player p, @JoinedArg String args1, @JoinedArg String args2) {
-		String reson = "§c§l你已经被服务器封禁,时间: 永久";
+	public void gban(Player p, @JoinedArg String target, @JoinedArg String givenReason) {
+		String reason = "§c§l你已经被服务器封禁,时间: 永久";
 		// The default reason is used only when no reason text arrives.
-		if (!(args2 == null) && !args2.equals("")) {
-			reson = args2;
+		if (!(givenReason == null) && !givenReason.equals("")) {
+			reason = givenReason;
 		}
 
-		if (args1.equalsIgnoreCase(p.getName())) {
+		if (target.equalsIgnoreCase(p.getName())) {
 
 			p.sendMessage("§c[系统]§a无法封禁自己!");
 
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "ban", "forever", args1, p.getName(), reson);
+		PluginMessage.sendMessage(p, "ban", "forever", target, p.getName(), reason);
 
-		p.sendMessage("§c[系统]§a已经封禁玩家§e§l" + args1 + "§a理由:§b§l" + reson);
+		p.sendMessage("§c[系统]§a已经封禁玩家§e§l" + target + "§a理由:§b§l" + reason);
 
 	}
 
 	@Command(usage = "[名字] 解除封禁该玩家", min = 1)
 	@Permission("BukkitHub.admin.unban")
-	public void gunban(Player p, @JoinedArg String args1) {
+	public void gunban(Player p, @JoinedArg String target) {
 
-		if (args1.equalsIgnoreCase(p.getName())) {
+		if (target.equalsIgnoreCase(p.getName())) {
 
 			p.sendMessage("§c[系统]§a无法解封自己!");
 
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "ban", "unban", args1, p.getName());
+		PluginMessage.sendMessage(p, "ban", "unban", target, p.getName());
 
-		p.sendMessage("§c[系统]§a已经解除了封禁玩家§e§l" + args1);
+		p.sendMessage("§c[系统]§a已经解除了封禁玩家§e§l" + target);
 	}
 
 	@Command(usage = "[名字] [天数] [理由] 临时封禁该玩家若干天", min = 3)
 	@Permission("BukkitHub.admin.tempban")
-	public void gtempban(Player p, @JoinedArg String args1,
-			@JoinedArg String args2, @JoinedArg String args3) {
-		String reson = "§c§l你已经被服务器封禁,时间: 永久";
-		String days = args2;
+	public void gtempban(Player p, @JoinedArg String target,
+			@JoinedArg String days, @JoinedArg String givenReason) {
+		String reason = "§c§l你已经被服务器封禁,时间: 永久";
 
 		// days must pass isNum before the self-ban check and the parse.
 		if (!isNum(days)) {
@@ -331,7 +330,7 @@ public class Commands {
 			return;
 		}
 
-		if (args1.equalsIgnoreCase(p.getName())) {
+		if (target.equalsIgnoreCase(p.getName())) {
 
 			p.sendMessage("§c[系统]§a无法封禁自己!");
 
@@ -339,32 +338,32 @@ public class Commands {
 		}
 
 		int day = Integer.parseInt(days);
-		if (!(args3 == null) && !args3.equals("")) {
-			reson = args3;
+		if (!(givenReason == null) && !givenReason.equals("")) {
+			reason = givenReason;
 		}
 
 		// The day count is sent with a "d" suffix, so 7 becomes "7d".
-		PluginMessage.sendMessage(p, "ban", "temp", args1, p.getName(), day + "d", reson);
+		PluginMessage.sendMessage(p, "ban", "temp", target, p.getName(), day + "d", reason);
 
-		p.sendMessage("§c[系统]§a已经临时封禁玩家§e§l" + args1 + "§a理由:§b§l" + reson
+		p.sendMessage("§c[系统]§a已经临时封禁玩家§e§l" + target + "§a理由:§b§l" + reason
 				+ "§a天数:§c§l" + day);
 	}
 
 	@Command(usage = "[名字] 查看玩家的封号状态", min = 1)
 	@Permission("BukkitHub.admin.baninfo")
-	public void gbaninfo(Player p, @JoinedArg String args1) {
+	public void gbaninfo(Player p, @JoinedArg String target) {
 
-		PluginMessage.sendMessage(p, "ban", "info", args1, p.getName());
+		PluginMessage.sendMessage(p, "ban", "info", target, p.getName());
 
 	}
 
 	@Command(usage = "[名字] [分钟] 禁言该玩家指定时间", min = 2)
 	@Permission("BukkitHub.admin.mute")
-	public void gmute(Player p, @JoinedArg String args1, @JoinedArg String time) {
+	public void gmute(Player p, @JoinedArg String target, @JoinedArg String time) {
 
-		PluginMessage.sendMessage(p, "mute", "add", args1, time, p.getName());
+		PluginMessage.sendMessage(p, "mute", "add", target, time, p.getName());
 
-		p.sendMessage("§c[系统]§a玩家" + args1 + "已被禁言" + time + "分钟");
+		p.sendMessage("§c[系统]§a玩家" + target + "已被禁言" + time + "分钟");
 
 	}
 	
@@ -372,9 +371,9 @@ public class Commands {
 
 	@Command(usage = "[名字] 将你脚下的坐标创建为公共坐标", min = 1)
 	@Permission("BukkitHub.gtp.new")
-	public void gtpnew(Player p, @JoinedArg String args1) {
+	public void gtpnew(Player p, @JoinedArg String name) {
 
-		if (!isEnglish(args1)) {
+		if (!isEnglish(name)) {
 
 			p.sendMessage("§c[系统]§a只允许输入英文字母的坐标名");
 
@@ -396,7 +395,7 @@ public class Commands {
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "gtpnew", "request", args1, p.getName(), String.valueOf(count));
+		PluginMessage.sendMessage(p, "gtpnew", "request", name, p.getName(), String.valueOf(count));
 
 	}
 
@@ -408,9 +407,9 @@ public class Commands {
 
 	@Command(usage = "[名字] 删除指定的公共坐标", min = 1)
 	@Permission("BukkitHub.gtp.del")
-	public void gtpdel(Player p, @JoinedArg String args1) {
+	public void gtpdel(Player p, @JoinedArg String name) {
 
-		if (!isEnglish(args1)) {
+		if (!isEnglish(name)) {
 
 			p.sendMessage("§c[系统]§a只允许输入英文字母的坐标名");
 
@@ -435,7 +434,7 @@ public class Commands {
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "gtpdel", args1, p.getName());
+		PluginMessage.sendMessage(p, "gtpdel", name, p.getName());
 
 		confirmMap.remove(p.getName());
 
@@ -443,18 +442,18 @@ public class Commands {
 
 	@Command(usage = "[名字] 传送到指定的公共坐标", min = 1)
 	@Permission("BukkitHub.gtp.tp")
-	public void gtp(Player p, @JoinedArg String args1) {
+	public void gtp(Player p, @JoinedArg String name) {
 
-		if (!isEnglish(args1)) {
+		if (!isEnglish(name)) {
 
 			p.sendMessage("§c[系统]§a只允许输入英文字母的坐标名");
 
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "gtp", "request", args1, p.getName());
+		PluginMessage.sendMessage(p, "gtp", "request", name, p.getName());
 
-		p.sendMessage("§c[系统]§a正在传输至公共坐标点§e§l" + args1);
+		p.sendMessage("§c[系统]§a正在传输至公共坐标点§e§l" + name);
 
 	}
 	
@@ -462,9 +461,9 @@ public class Commands {
 
 	@Command(usage = "[名字] 将你脚下的坐标创建为私有坐标", min = 1)
 	@Permission("BukkitHub.stp.new")
-	public void stpnew(Player p, @JoinedArg String args1) {
+	public void stpnew(Player p, @JoinedArg String name) {
 
-		if (!isEnglish(args1)) {
+		if (!isEnglish(name)) {
 
 			p.sendMessage("§c[系统]§a只允许输入英文字母的坐标名");
 
@@ -484,7 +483,7 @@ public class Commands {
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "stpnew", "request", args1, p.getName(), String.valueOf(count));
+		PluginMessage.sendMessage(p, "stpnew", "request", name, p.getName(), String.valueOf(count));
 
 	}
 
@@ -496,9 +495,9 @@ public class Commands {
 
 	@Command(usage = "[名字] 删除指定的私有坐标", min = 1)
 	@Permission("BukkitHub.stp.del")
-	public void stpdel(Player p, @JoinedArg String args1) {
+	public void stpdel(Player p, @JoinedArg String name) {
 
-		if (!isEnglish(args1)) {
+		if (!isEnglish(name)) {
 
 			p.sendMessage("§c[系统]§a只允许输入英文字母的坐标名");
 
@@ -521,7 +520,7 @@ public class Commands {
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "stpdel", args1, p.getName());
+		PluginMessage.sendMessage(p, "stpdel", name, p.getName());
 
 		confirmMap.remove(p.getName());
 
@@ -529,18 +528,18 @@ public class Commands {
 
 	@Command(usage = "[名字] 传送到指定的私有坐标", min = 1)
 	@Permission("BukkitHub.stp.tp")
-	public void stp(Player p, @JoinedArg String args1) {
+	public void stp(Player p, @JoinedArg String name) {
 
-		if (!isEnglish(args1)) {
+		if (!isEnglish(name)) {
 
 			p.sendMessage("§c[系统]§a只允许输入英文字母的坐标名");
 
 			return;
 		}
 
-		PluginMessage.sendMessage(p, "stp", "request", args1, p.getName());
+		PluginMessage.sendMessage(p, "stp", "request", name, p.getName());
 
-		p.sendMessage("§c[系统]§a正在传输至私有坐标点§e§l" + args1);
+		p.sendMessage("§c[系统]§a正在传输至私有坐标点§e§l" + name);
 
 	}
 
