@@ -8,8 +8,6 @@ import com.telsazo.BukkitHub.PluginMessage.PluginMessage;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -283,7 +281,7 @@ public class Commands {
 	public void gban(Player p, @JoinedArg String target, @JoinedArg String givenReason) {
 		String reason = "§c§l你已经被服务器封禁,时间: 永久";
 		// The default reason is used only when no reason text arrives.
-		if (!(givenReason == null) && !givenReason.equals("")) {
+		if (givenReason != null && !givenReason.equals("")) {
 			reason = givenReason;
 		}
 
@@ -338,7 +336,7 @@ public class Commands {
 		}
 
 		int day = Integer.parseInt(days);
-		if (!(givenReason == null) && !givenReason.equals("")) {
+		if (givenReason != null && !givenReason.equals("")) {
 			reason = givenReason;
 		}
 
@@ -552,12 +550,7 @@ public class Commands {
 
 	public boolean isNum(String str) {
 		// The whole string must be digits.
-		Pattern pattern = Pattern.compile("[0-9]*");
-		Matcher isNum = pattern.matcher(str);
-		if (!isNum.matches()) {
-			return false;
-		}
-		return true;
+		return str.matches("[0-9]*");
 	}
 
 }
