@@ -15,10 +15,10 @@ public class HubHolder extends EZPlaceholderHook {
 		super(plugin, identifier);
 	}
 		
-	public String onPlaceholderRequest(Player p, String arg1) {
-		if(arg1.equals("get_bungeeCount")){
+	public String onPlaceholderRequest(Player p, String identifier) {
+		if(identifier.equals("get_bungeeCount")){
 			return String.valueOf(HubMain.bungeePlayerCount);
-		}else if(arg1.equals("get_pex")){
+		}else if(identifier.equals("get_pex")){
 			PermissionUser user = PermissionsEx.getUser(p);
 			return user.getPrefix()!=null&&!user.getPrefix().equals("")?user.getPrefix():"无名";
 		}
