@@ -24,9 +24,9 @@ public class OnPlayerSpawn implements Listener {
 	public void spawn(PlayerSpawnLocationEvent e){
 		Player p = e.getPlayer();
 		Location spawn = null;
-		Iterator<Map.Entry<String, org.bukkit.Location>> it = spawnMap.entrySet().iterator();
+		Iterator<Map.Entry<String, Location>> it = spawnMap.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<String, org.bukkit.Location> entry = it.next();
+			Map.Entry<String, Location> entry = it.next();
 			if(entry.getKey().equalsIgnoreCase(p.getName())){
 				spawn = entry.getValue();
 				it.remove();
@@ -62,9 +62,9 @@ public class OnPlayerSpawn implements Listener {
 				// pick random columns until one has an air block, and land on the lowest air block
 				// open to the sky
 				do{
-					int x = 0+(HubMain.rd.nextInt(range*2)-range);
+					int x = HubMain.rd.nextInt(range*2)-range;
 					int y = 256;
-					int z = 0+(HubMain.rd.nextInt(range*2)-range);
+					int z = HubMain.rd.nextInt(range*2)-range;
 					Location rl = new Location(wd,x,y,z);
 					for(int i =255;i>=0;i--){
 						rl.setY(i);
