@@ -32,10 +32,6 @@ public class PluginMessage implements PluginMessageListener
     //tpmap
     public static Map<String, TpData> tpMap = new HashMap<>();
 
-    public PluginMessage()
-    {
-    }
-
     @Override
     public void onPluginMessageReceived(String channel, final Player player, byte[] message)
     {
@@ -345,7 +341,7 @@ public class PluginMessage implements PluginMessageListener
                         return;
                     }
                     //item: takes one from the first stack whose first lore line matches
-                    if(!Settings.I.gtpCreateNeedItem.isEmpty() && !Settings.I.gtpCreateNeedItem.equals(""))
+                    if(!Settings.I.gtpCreateNeedItem.isEmpty())
                     {
                         boolean hasItem = false;
                         for (int i = 0; i < p.getInventory().getSize(); i++)
@@ -483,19 +479,8 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
                     final String welcome = in.readUTF();
-                    // This is the same case-insensitive test as hasWorld.
-                    boolean hasWorld = false;
-                    for (World wd : Bukkit.getWorlds())
-                    {
-                        if(wd.getName().equalsIgnoreCase(world))
-                        {
-                            hasWorld = true;
-                            break;
-                        }
-                    }
-
                     // When the world isn't loaded, nothing happens and no reply is sent.
-                    if(!hasWorld) return;
+                    if(!hasWorld(world)) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
@@ -527,16 +512,7 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
                     final String welcome = in.readUTF();
-                    boolean hasWorld = false;
-                    for (World wd : Bukkit.getWorlds())
-                    {
-                        if(wd.getName().equalsIgnoreCase(world))
-                        {
-                            hasWorld = true;
-                            break;
-                        }
-                    }
-                    if(!hasWorld) return;
+                    if(!hasWorld(world)) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
@@ -589,7 +565,7 @@ public class PluginMessage implements PluginMessageListener
                         return;
                     }
                     //item: takes one from the first stack whose first lore line matches
-                    if(!Settings.I.stpCreateNeedItem.isEmpty() && !Settings.I.stpCreateNeedItem.equals(""))
+                    if(!Settings.I.stpCreateNeedItem.isEmpty())
                     {
                         boolean hasItem = false;
                         for (int i = 0; i < p.getInventory().getSize(); i++)
@@ -716,17 +692,7 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
 
-                    boolean hasWorld = false;
-                    for (World wd : Bukkit.getWorlds())
-                    {
-                        if(wd.getName().equalsIgnoreCase(world))
-                        {
-                            hasWorld = true;
-                            break;
-                        }
-                    }
-
-                    if(!hasWorld) return;
+                    if(!hasWorld(world)) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
@@ -753,16 +719,7 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
 
-                    boolean hasWorld = false;
-                    for (World wd : Bukkit.getWorlds())
-                    {
-                        if(wd.getName().equalsIgnoreCase(world))
-                        {
-                            hasWorld = true;
-                            break;
-                        }
-                    }
-                    if(!hasWorld) return;
+                    if(!hasWorld(world)) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
