@@ -5,7 +5,6 @@ public class TpData {
 	public int type;
 	public long time;	
 	public TpData(String tper, int type, long time) {
-		super();
 		this.tper = tper;
 		this.type = type;
 		this.time = time;

@@ -140,7 +140,7 @@ public class OnPlayerChat implements Listener{
 				return;
 			}
 			p.setFoodLevel(p.getFoodLevel()-1);
-			if(!(msg.length()==0)){
+			if(!msg.isEmpty()){
 				format = "§8[§e喊话§8]"+format;
 				PluginMessage.sendMessage(e.getPlayer(),"playerChat", pname,format);
 				Bukkit.broadcastMessage(format);
