@@ -479,8 +479,19 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
                     final String welcome = in.readUTF();
+                    // This is the same case-insensitive test as hasWorld.
+                    boolean hasWorld = false;
+                    for (World wd : Bukkit.getWorlds())
+                    {
+                        if(wd.getName().equalsIgnoreCase(world))
+                        {
+                            hasWorld = true;
+                            break;
+                        }
+                    }
+
                     // When the world isn't loaded, nothing happens and no reply is sent.
-                    if(!hasWorld(world)) return;
+                    if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
@@ -512,7 +523,16 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
                     final String welcome = in.readUTF();
-                    if(!hasWorld(world)) return;
+                    boolean hasWorld = false;
+                    for (World wd : Bukkit.getWorlds())
+                    {
+                        if(wd.getName().equalsIgnoreCase(world))
+                        {
+                            hasWorld = true;
+                            break;
+                        }
+                    }
+                    if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
@@ -692,7 +712,17 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
 
-                    if(!hasWorld(world)) return;
+                    boolean hasWorld = false;
+                    for (World wd : Bukkit.getWorlds())
+                    {
+                        if(wd.getName().equalsIgnoreCase(world))
+                        {
+                            hasWorld = true;
+                            break;
+                        }
+                    }
+
+                    if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
@@ -719,7 +749,16 @@ public class PluginMessage implements PluginMessageListener
                     final float pitch = Float.parseFloat(in.readUTF());
                     final float yaw = Float.parseFloat(in.readUTF());
 
-                    if(!hasWorld(world)) return;
+                    boolean hasWorld = false;
+                    for (World wd : Bukkit.getWorlds())
+                    {
+                        if(wd.getName().equalsIgnoreCase(world))
+                        {
+                            hasWorld = true;
+                            break;
+                        }
+                    }
+                    if(!hasWorld) return;
 
                     final World wd = Bukkit.getWorld(world);
                     final Location loc = new Location(wd,x,y,z,yaw,pitch);
